@@ -388,6 +388,7 @@ public class main extends Activity implements View.OnClickListener{
 					inStream.close();					
 					String stmp=new String(buff).trim();					
 					// tagText must have room for every char of the comment.
+					java.util.Arrays.fill(m_data.tagText, (char)0);	//m_data is reused: clear an earlier comment
 					stmp.getChars(0, stmp.length(), m_data.tagText, 0);
 					
 				} catch (Exception e) {

@@ -22,6 +22,13 @@ final class Driver {
 	}
 
 	static main start() {
+		// A new process: main's static state starts as declared (Robolectric keeps statics between tests).
+		main.m_panFlag = false;
+		main.m_qmin = new TQiMenInput();
+		main.m_iClass = 0;
+		main.m_selMingId = -1;
+		main.m_selItem = 0;
+		main.m_iExport = 0;
 		main a = Robolectric.buildActivity(main.class).setup().get();
 		draw(a);
 		return a;
