@@ -38,8 +38,7 @@ public class ChartJobsTest {
 
 	/** 菜单 → 设置: picks position pos of spinner id and saves. */
 	private static void setting(main a, int id, int pos) {
-		shadowOf(a).clickMenuItem(2);
-		SetDlg s = Driver.next(a, SetDlg.class);
+		SetDlg s = Driver.settings(a);
 		Driver.select(s, id, pos);
 		Driver.click(s, R.id.BtoSet);
 	}

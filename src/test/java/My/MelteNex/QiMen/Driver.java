@@ -74,6 +74,12 @@ final class Driver {
 		draw(a);
 	}
 
+	/** 菜单 → 设置. */
+	static SetDlg settings(main a) {
+		shadowOf(a).clickMenuItem(2);
+		return next(a, SetDlg.class);
+	}
+
 	static void click(Activity a, int id) {
 		a.findViewById(id).performClick();
 		ShadowLooper.idleMainLooper();

@@ -54,11 +54,6 @@ public class MenuJobsTest {
 		return dlg;
 	}
 
-	private static SetDlg openSet(main a) {
-		shadowOf(a).clickMenuItem(2);
-		return Driver.next(a, SetDlg.class);
-	}
-
 	private static void text(Activity a, int id, String s) {
 		((EditText) a.findViewById(id)).setText(s);
 	}
@@ -91,7 +86,7 @@ public class MenuJobsTest {
 	@Test
 	public void settingsSavedToPreferencesAndShownAgain() {
 		main a = Driver.start();
-		SetDlg s = openSet(a);
+		SetDlg s = Driver.settings(a);
 		int[] spn = {R.id.SpnKeJia, R.id.SpnSelYue, R.id.SpnTianQy, R.id.SpnShen, R.id.SpnAnGan, R.id.SpnSelDate,
 				R.id.SpnFontSize, R.id.SpnStore, R.id.SpnUiFontSize};
 		int[] pos = {1, 1, 1, 1, 2, 2, 10, 1, 3};
@@ -113,7 +108,7 @@ public class MenuJobsTest {
 		assertEquals(120, p.getInt("menuHei", 0));
 		assertEquals(120, Global.MyMenuHei);
 
-		s = openSet(a);
+		s = Driver.settings(a);
 		for (int i = 0; i < spn.length; i++)
 			assertEquals(pos[i], ((Spinner) s.findViewById(spn[i])).getSelectedItemPosition());
 		assertEquals("abc", ((EditText) s.findViewById(R.id.EdtPassWord)).getText().toString());
@@ -122,7 +117,7 @@ public class MenuJobsTest {
 
 	@Test
 	public void startPasswordRightGoesOnWrongCloses() {
-		SetDlg s = openSet(Driver.start());
+		SetDlg s = Driver.settings(Driver.start());
 		((CheckBox) s.findViewById(R.id.ChkPassWord)).setChecked(true);
 		text(s, R.id.EdtPassWord, "abc");
 		Driver.click(s, R.id.BtoSet);
@@ -196,7 +191,7 @@ public class MenuJobsTest {
 	@Test
 	public void phoneStorageSettingLeavesNothingToExport() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		SetDlg s = openSet(Driver.start());
+		SetDlg s = Driver.settings(Driver.start());
 		Driver.select(s, R.id.SpnStore, 1);
 		Driver.click(s, R.id.BtoSet);
 		main a = Driver.start();
@@ -209,7 +204,7 @@ public class MenuJobsTest {
 
 	@Test
 	public void rejectedSettingsWriteNothing() {
-		SetDlg s = openSet(Driver.start());
+		SetDlg s = Driver.settings(Driver.start());
 		Driver.select(s, R.id.SpnUiFontSize, 3);
 		for (String h : new String[] {"", "29", "401"}) {
 			text(s, R.id.EdtMenuHei, h);
@@ -234,7 +229,7 @@ public class MenuJobsTest {
 
 	@Test
 	public void uiSizeAndBarHeightAppliedAtNextStart() {
-		SetDlg s = openSet(Driver.start());
+		SetDlg s = Driver.settings(Driver.start());
 		Driver.select(s, R.id.SpnUiFontSize, 15);
 		text(s, R.id.EdtMenuHei, "200");
 		Driver.click(s, R.id.BtoSet);
