@@ -8,8 +8,8 @@ class Global {
 	public static int MyMenuHei = 80; // 菜单栏高度
 	public static int BkColor = 0xffc0c0c0; // 背景色
 
-	// 干支序号 0..59，0 为癸亥：Tiangan[gz % 10]、Dizhi[gz % 12]
-	public static final String[] Tiangan = { "癸", "甲", "乙", "丙", "丁", "戊", "己", "庚", "辛", "壬" };
+	// 干支序号 0..59，0 为癸亥：Tiangan[gz % 10]、Dizhi[gz % 12]；Tiangan[10] 为空白，即“无暗干”
+	public static final String[] Tiangan = { "癸", "甲", "乙", "丙", "丁", "戊", "己", "庚", "辛", "壬", "　" };
 	public static final String[] Dizhi = { "亥", "子", "丑", "寅", "卯", "辰", "巳", "午", "未", "申", "酉", "戌" };
 	public static final String[] JieQiName = { "小寒", "大寒", "立春", "雨水", "惊蛰", "春分", "清明", "谷雨", "立夏",
 			"小满", "芒种", "夏至", "小暑", "大暑", "立秋", "处暑", "白露", "秋分", "寒露", "霜降", "立冬", "小雪", "大雪", "冬至" };

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
+import android.graphics.Bitmap;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
@@ -84,6 +85,30 @@ public class ChartJobsTest {
 					assertTrue(main.m_panFlag);
 					assertTrue(dec(), dec().startsWith(t) && dec().contains(DATE));
 				}
+	}
+
+	@Test
+	public void hiddenStemsDrawnWithEachAnGanSetting() {
+		main a = Driver.start();
+		// style, 转盘/飞宫; the first four boards show the hidden stems
+		int[][] charts = { { 0, 0 }, { 5, 0 }, { 6, 0 }, { 7, 0 }, { 0, 1 }, { 1, 0 }, { 2, 0 }, { 3, 0 }, { 4, 0 }, { 7, 1 } };
+		Bitmap[] plain = new Bitmap[4];
+		for (int an = 0; an <= 2; an++) { // 不用暗干, 转盘法, 飞宫法
+			setting(a, R.id.SpnAnGan, an);
+			for (int i = 0; i < charts.length; i++) {
+				if (charts[i][0] == 7)
+					setting(a, R.id.SpnKeJia, charts[i][1]);
+				Driver.cast(a, charts[i][0], charts[i][1], 0, 1999, 5, 17, 10, 30); // and draws the screen
+				assertTrue(main.m_panFlag);
+				if (i >= 4)
+					continue;
+				Bitmap b = main.m_qiMen.m_scBitmap.copy(Bitmap.Config.ARGB_8888, false);
+				if (an == 0)
+					plain[i] = b;
+				else
+					assertFalse(an + " " + i, b.sameAs(plain[i]));
+			}
+		}
 	}
 
 	@Test
