@@ -4857,9 +4857,9 @@ public class MQiMenEx {
 			}
 			float xx = fX - rc.left;
 			float yy = fY - rc.top;
-			// A tap exactly on the right or bottom edge gives 3, which the %3 below turns into 0.
-			int m = (int)(xx / iWid);
-			int n = (int)(yy / iHei);
+			// A tap on the right or bottom edge can give 3; it stays in the last column or row.
+			int m = Math.min((int)(xx / iWid), 2);
+			int n = Math.min((int)(yy / iHei), 2);
 			// The Lo Shu square: the top row holds palaces 4, 9 and 2.
 			byte iGong[][] = {
 					{4,9,2},

@@ -292,9 +292,13 @@ public class SearchDlg extends Activity implements OnClickListener {
 		} else {
 			m_search.Bdate = true;
 
-			y1 = (short) Integer.parseInt(EdtStart.getText().toString().trim(),
-					10);
-			y2 = (short) Integer.parseInt(EdtEnd.getText().toString().trim(), 10);
+			try {
+				y1 = (short) Integer.parseInt(EdtStart.getText().toString().trim(),
+						10);
+				y2 = (short) Integer.parseInt(EdtEnd.getText().toString().trim(), 10);
+			} catch (NumberFormatException e) {
+				y1 = y2 = 0;	// not a year: refused by the range check below
+			}
 
 			// Both years must be within 1800..2100 inclusive, and they may be equal for a single
 			// year.

@@ -56,13 +56,14 @@ public class SelExportDlg extends Activity implements OnClickListener {
 				pic = 1;
 
 			// For example, both boxes checked gives 1 | 2 = 3, and picture only gives 2.
-			main.m_iExport = txt | (pic << 1);
+			int iExport = txt | (pic << 1);
 
-			// An empty selection keeps the dialog open, but m_iExport has already been set to 0.
-			if (main.m_iExport == 0) {
+			// An empty selection keeps the dialog open and m_iExport as it was.
+			if (iExport == 0) {
 				Toast.makeText(this, "没有选择导出类型！", Toast.LENGTH_LONG).show();
 				return;
 			}
+			main.m_iExport = iExport;
 
 			BtoOk.setEnabled(false);
 			

@@ -42,8 +42,7 @@ public class SoftHelpDlg extends Activity implements OnClickListener {
      */
     private void ShowText(int iVal,TextView view){
     	String stmp;
-    	try {
-			InputStream in = getResources().openRawResource(iVal);
+    	try (InputStream in = getResources().openRawResource(iVal)) {
 		    // The buffer is sized from available() plus 10 spare bytes.
 		    int i=in.available()+10;
 

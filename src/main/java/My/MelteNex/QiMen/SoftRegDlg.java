@@ -101,8 +101,7 @@ public class SoftRegDlg extends Activity implements OnClickListener {
     }
     private void ShowText(int iVal,TextView view){
     	String stmp;
-    	try {
-			InputStream in = getResources().openRawResource(iVal);
+    	try (InputStream in = getResources().openRawResource(iVal)) {
 		    int i=in.available()+10;
 
 		    byte[] buf = new byte[i];

@@ -595,10 +595,8 @@ public class main extends Activity implements View.OnClickListener{
     
     public boolean saveFile(String toSaveString, String filePath) {
 		boolean bRet=false;
-		try {
-			FileOutputStream outStream = new FileOutputStream(filePath);
+		try (FileOutputStream outStream = new FileOutputStream(filePath)) {
 			outStream.write(toSaveString.getBytes());
-			outStream.close();
 			bRet=true;
 		} catch (Exception e) {
 		}

@@ -81,8 +81,11 @@ public class RecordsTest {
 		Driver.click(r, R.id.BtoSearch);
 		SearchDlg s = Driver.next(r, SearchDlg.class);
 		assertEquals(0, ((Spinner) s.findViewById(R.id.SpnShengFen)).getSelectedItemPosition());
-		((EditText) s.findViewById(R.id.EdtStartY)).setText("2000");
+		((EditText) s.findViewById(R.id.EdtStartY)).setText("-");
 		((EditText) s.findViewById(R.id.EdtEndY)).setText("1990");
+		Driver.click(s, R.id.BtoSearchData);
+		assertEquals("年份必须在1800到2100年之间", Driver.toast());
+		((EditText) s.findViewById(R.id.EdtStartY)).setText("2000");
 		Driver.click(s, R.id.BtoSearchData);
 		assertEquals("结束年必须大于或等于起始年", Driver.toast());
 		assertFalse(s.isFinishing());
