@@ -11,8 +11,6 @@ import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.widget.ArrayAdapter;
 
-import java.lang.reflect.Array;
-
 public class MQiMenEx {
 
 	private Activity m_activi;
@@ -589,8 +587,7 @@ public class MQiMenEx {
              anum: 旋转步数
     */
     private void XuanZhuanPan(int apos, int anum) {
-        int[] is = new int[]{2, 9};
-        byte[][] itmp = (byte[][]) Array.newInstance(byte.class, is);
+        byte[][] itmp = new byte[2][9];
         byte i, t1;
         for (i = 0; i < 8; i++) {
             t1 = Xuanxu_2[i];
@@ -1195,9 +1192,8 @@ public class MQiMenEx {
     // horse and void marks, and the hidden stems selected by the settings.
     private void GetShiJia_Zhuan()
     {
-        // Index 7 of yin and yang, like heZhi[3] below, is never assigned and stays 0.
-        byte yin[] = new byte[9]; yin[0] = 6; yin[1] = 5; yin[2] = 3; yin[3] = 7; yin[4] = 4; yin[5] = 2; yin[6] = 8; yin[8] = 1;
-        byte yang[] = new byte[9]; yang[0] = 3; yang[1] = 5; yang[2] = 6; yang[3] = 2; yang[4] = 4; yang[5] = 7; yang[6] = 1; yang[8] = 8;
+        byte yin[] = { 6, 5, 3, 7, 4, 2, 8, 0, 1 };
+        byte yang[] = { 3, 5, 6, 2, 4, 7, 1, 0, 8 };
         short Gz[] = new short[5];
         int iflag, t1, t2, t3 = 0;
 
@@ -1453,7 +1449,7 @@ public class MQiMenEx {
             }
         }
         
-        byte heZhi[]=new byte[12]; heZhi[0] = 3; heZhi[1] = 2; heZhi[2] = 1; heZhi[4] = 11; heZhi[5] = 10; heZhi[6] = 9; heZhi[7] = 8; heZhi[8] = 7; heZhi[9] = 6; heZhi[10] = 5; heZhi[11] = 4;
+        byte heZhi[]={ 3, 2, 1, 0, 11, 10, 9, 8, 7, 6, 5, 4 };
         
         // Month branch index 0..11 picks the entry; for example branch 0 gives 3.
         m_sjInfo.yueJiang =heZhi[m_sjInfo.Gz[1] % 12];
@@ -6193,22 +6189,10 @@ public class MQiMenEx {
         
         can.drawText(string,rc.left,rc.top+rcFont.height()*2+3,paint);
         
-        String[] rishen = new String[9];
-        rishen[0]="太乙";
-        rishen[1]="摄提";
-        rishen[2]="轩辕";
-        rishen[3]="招摇";
-        rishen[4]="天符";
-        rishen[5]="青龙";
-        rishen[6]="咸池";
-        rishen[7]="太阴";
-        rishen[8]="天乙";
+        String[] rishen = {"太乙","摄提","轩辕","招摇","天符","青龙","咸池","太阴","天乙"};
         // GetRiJia fills three rows indexed by cell: row 0 indexes rishen, row 1 BamenB, row 2
         // JiugongB. yinYang is a one-slot out parameter.
-        byte[][] riInfo=new byte[3][];
-        riInfo[0]=new byte[9];
-        riInfo[1]=new byte[9];
-        riInfo[2]=new byte[9];
+        byte[][] riInfo=new byte[3][9];
         boolean yinYang[]=new boolean[1];
         GetRiJia(riInfo,yinYang);
         
