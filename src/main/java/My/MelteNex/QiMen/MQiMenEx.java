@@ -376,7 +376,7 @@ public class MQiMenEx {
             ayinyang[0] = true;
         } else ayinyang[0] = false;
 
-        j = (int) ((num >> k) & 0xf); // 低4位为局数
+        j = (num >> k) & 0xf; // 低4位为局数
         ajushu[0] = (short) j; // 得到局数
         m_sjInfo.jieYuan = -1; // 不按节气定元
     }
@@ -391,7 +391,7 @@ public class MQiMenEx {
         short[] wda = {Gda2[0], (short) (m_sjInfo.Gz[1] % 12 - 1)};
         if (wda[1] < 1) {
             wda[1] += 12;
-            t1 = (int) (wda[0] + 897) % 60;
+            t1 = (wda[0] + 897) % 60;
             if (m_sjInfo.Gz[0] != t1) wda[0]--;
         }
         // 先求出阴阳遁
@@ -678,7 +678,7 @@ public class MQiMenEx {
         } // 排完地盘九宫干
 
         // 找旬首所遁之仪在地盘的宫位
-        t1 = (int) ((m_sjInfo.xunHead - 1) / 10 + 5) % 10; // 旬首所遁之仪
+        t1 = ((m_sjInfo.xunHead - 1) / 10 + 5) % 10; // 旬首所遁之仪
         t2 = 0; // 宫序初值
         t4 = 6;
         // The search starts at ring index 6. t2 counts only outer palaces, because index 4 is
@@ -1037,7 +1037,7 @@ public class MQiMenEx {
 			p %= 10;
 		}
 		// Steps past value 5 before converting to a zero-based index.
-		p = (byte) gInit[(feizhi[(qilong)])];
+		p = gInit[(feizhi[(qilong)])];
 		p++;
 		if (p == 5)
 			p = 6;
@@ -1212,18 +1212,18 @@ public class MQiMenEx {
         // results from an earlier call never leak in.
         for (int i = 0; i < 9; i++)
         {
-            m_sjInfo.gong[i].ren =(byte) gInit[i];
-            m_sjInfo.gong[i].tianXing = (byte)gInit[i];
-            m_sjInfo.gong[i].diXing = (byte)gInit[i];
+            m_sjInfo.gong[i].ren =gInit[i];
+            m_sjInfo.gong[i].tianXing = gInit[i];
+            m_sjInfo.gong[i].diXing = gInit[i];
             if (m_sjInfo.yinYang)
             {
-                m_sjInfo.gong[i].tianShen = (byte)yang[i];
-                m_sjInfo.gong[i].diShen = (byte)yang[i];
+                m_sjInfo.gong[i].tianShen = yang[i];
+                m_sjInfo.gong[i].diShen = yang[i];
             }
             else
             {
-                m_sjInfo.gong[i].tianShen = (byte)yin[i];
-                m_sjInfo.gong[i].diShen = (byte)yin[i];
+                m_sjInfo.gong[i].tianShen = yin[i];
+                m_sjInfo.gong[i].diShen = yin[i];
             }
         }
         // Pillar values run 1..60 with 0 standing for 60; subtracting 1 and wrapping maps 0 to 59,
@@ -2221,7 +2221,7 @@ public class MQiMenEx {
 			}
 		}
 		m_yiConn.Julian2Cal(jd1, solarParts);
-		oldMon = (int) solarParts[1];
+		oldMon = solarParts[1];
 		value = oldMon;
 		int sign;
 		if (value == 6 || value == 8 || value == 10)
@@ -4419,7 +4419,7 @@ public class MQiMenEx {
 				t2 += 5;
 			// The element gap, taken mod 5, is 0..4, and wang_xu turns it into a 1-based segment
 			// number. For example, a gap of 2 gives 5, so the fifth segment is used.
-			t2 = (int) wang_xu[(int) t2];
+			t2 = wang_xu[t2];
 			
 			for (j = 1; j < t2; j++) {
 				// Each pass drops one leading '；'-terminated segment, so the wanted segment comes
@@ -4461,7 +4461,7 @@ public class MQiMenEx {
 			t2 = XingWx[t1] - m_sjInfo.wuXing;
 			if (t2 < 0)
 				t2 += 5;
-			t2 = (int) wang_xu[t2];
+			t2 = wang_xu[t2];
 			
 			for (j = 1; j < t2; j++) {
 				str2= str2.substring(str2.indexOf("；") + 1, str2.length());
@@ -4479,7 +4479,7 @@ public class MQiMenEx {
 				t2 = XingWx[t1] - m_sjInfo.wuXing;
 				if (t2 < 0)
 					t2 += 5;
-				t2 = (int) wang_xu[t2];
+				t2 = wang_xu[t2];
 				for (j = 1; j < t2; j++) {
 					str2= str2.substring(str2.indexOf("；") + 1, str2.length());
 				}
@@ -4545,7 +4545,7 @@ public class MQiMenEx {
 			}
 			// j holds the element gap from whichever branch ran above.
 			t2=j;
-			t2 = (int) wang_xu[t2];
+			t2 = wang_xu[t2];
 			for (j = 1; j < t2; j++) {
 				str2= str2.substring(str2.indexOf("；") + 1, str2.length());
 			}
@@ -5076,10 +5076,10 @@ public class MQiMenEx {
 		// rc.width()/3 is integer division, so cells may leave up to 2px unused at the right and
 		// bottom.
 		float geWid=rc.width()/3,geHei=rc.height()/3,wHei;
-		x1=(int)(rc.left+geWid);	y1=(int)rc.top;
+		x1=(int)(rc.left+geWid);	y1=rc.top;
 		can.drawLine(x1, y1, x1, rc.bottom, paint);
 		x1+=geWid;	can.drawLine(x1, y1, x1, rc.bottom, paint);
-		x1=(int)rc.left;	y1=(int)(rc.top+geHei);
+		x1=rc.left;	y1=(int)(rc.top+geHei);
 		can.drawLine(x1, y1, rc.right, y1, paint);
 		y1+=geHei;	can.drawLine(x1, y1, rc.right, y1, paint);
 		//绘制左上角日期
@@ -5349,10 +5349,10 @@ public class MQiMenEx {
 		can.drawRect(rc, paint);
 		paint.setStyle(Paint.Style.FILL);
 		float geWid=rc.width()/3,geHei=rc.height()/3,wHei;
-		x1=(int)(rc.left+geWid);	y1=(int)rc.top;
+		x1=(int)(rc.left+geWid);	y1=rc.top;
 		can.drawLine(x1, y1, x1, rc.bottom, paint);
 		x1+=geWid;	can.drawLine(x1, y1, x1, rc.bottom, paint);
-		x1=(int)rc.left;	y1=(int)(rc.top+geHei);
+		x1=rc.left;	y1=(int)(rc.top+geHei);
 		can.drawLine(x1, y1, rc.right, y1, paint);
 		y1+=geHei;	can.drawLine(x1, y1, rc.right, y1, paint);
 		rc.top=2;
@@ -5391,7 +5391,7 @@ public class MQiMenEx {
 		stmp=String.format("符:天%s-%d宫,使:%s门-%d宫",JiuxingB[m_sjInfo.fu],m_sjInfo.fuGong,BamenB[m_sjInfo.shi], m_sjInfo.shiGong);
 		str1+=stmp;
 		paint.setColor(Color.BLUE);
-		can.drawText(str1, rc.left,(int)(rc.top+rcFont.height()*2+3), paint);
+		can.drawText(str1, rc.left,rc.top+rcFont.height()*2+3, paint);
 		//绘制九宫
 		font=Typeface.create(Typeface.DEFAULT,Typeface.BOLD);
 		paint.setTypeface(font);
@@ -6182,7 +6182,7 @@ public class MQiMenEx {
         index=(m_sjInfo.Gz[3]-1);
         // Only a pillar value of 0 lands here. It wraps to 59, so it falls in the last xun.
         if (index<0) index+=60;
-        Integer stc=(11-index/10*2);
+        int stc=(11-index/10*2);
         // Adding 1 can reach 12 when stc is 11, so both indices are taken mod 12.
         stmp=String.format("[时空:%s、%s]",Global.Dizhi[(stc%12)],Global.Dizhi[(stc+1)%12]);
         string+=stmp;
@@ -6330,7 +6330,7 @@ public class MQiMenEx {
         // 3.排旬,获取时空信息==============================================	
         index=(m_sjInfo.Gz[3]-1);
         if (index<0) index+=60;
-        Integer stc=(11-index/10*2);
+        int stc=(11-index/10*2);
         stmp=String.format("[时空:%s、%s]",Global.Dizhi[(stc%12)],Global.Dizhi[(stc+1)%12]);
         string+=stmp;
         
@@ -6420,8 +6420,8 @@ public class MQiMenEx {
 		paint.setTextSize(m_fontSize-6);
 		paint.setColor(Color.BLACK);
 		paint.getTextBounds("字", 0, 1, rcFont);
-		float f = (float) rcFont.width();
-		float fHei = (float) rcFont.height();
+		float f = rcFont.width();
+		float fHei = rcFont.height();
 		rc.top += 2*fHei+10;				//用于显示起局时间 
 
 		//画棋盘外边框
@@ -6536,8 +6536,8 @@ public class MQiMenEx {
 		paint.setTextSize(m_fontSize);
 		paint.setColor(Color.BLACK);
 		paint.getTextBounds("字", 0, 1, rcFont);
-		float wWid = (int)rcFont.width()+3;		//每个汉字占的宽
-		float wHei = (int)rcFont.height()+5;	//行间距离
+		float wWid = rcFont.width()+3;		//每个汉字占的宽
+		float wHei = rcFont.height()+5;	//行间距离
 		
 		// Centres four characters across and three rows down in each cell.
 		x1 = rc.left+(geWid-4*wWid)/2;

@@ -142,7 +142,7 @@ public class SearchDlg extends Activity implements OnClickListener {
 
 		SpnSex.setSelection(indp);
 		// A sheng of -1 means no province filter and selects entry 0.
-		SpnSheng.setSelection((int) m_search.sheng + 1);
+		SpnSheng.setSelection(m_search.sheng + 1);
 
 		String stmp;
 
@@ -236,7 +236,7 @@ public class SearchDlg extends Activity implements OnClickListener {
 			count = main.m_openData.SearchData(m_search, m_id);
 
 			// -2 marks the end of the found IDs
-			m_id[count] = (-2);
+			m_id[count] = -2;
 
 			if (count == 0) {
 				Toast.makeText(this, "没有找到符合条件的事例。", Toast.LENGTH_LONG)

@@ -37,7 +37,7 @@ public class ShowDecDlg extends Activity implements OnClickListener {
 
         Intent iet=getIntent();
     	// A missing "selItem" extra falls back to 0, the overall analysis.
-    	m_selItem = Integer.valueOf(iet.getIntExtra("selItem", 0)).intValue();
+    	m_selItem = iet.getIntExtra("selItem", 0);
 
     	SpnSel = (Spinner)findViewById(R.id.SpnClassDec);
     	BtoShow = (Button)findViewById(R.id.BtoDec);
