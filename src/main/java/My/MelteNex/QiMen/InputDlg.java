@@ -52,7 +52,6 @@ public class InputDlg extends Activity implements View.OnClickListener
 	@Override
 	public void onCreate(Bundle savedInstanceState)
 	{
-		new String();
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.input);

@@ -215,7 +215,6 @@ public class MQiMenEx {
 			for (i = 0; i < 5; i++)
 				Gda2[i] = Gda[i];
 			m_dtmpsat = m_yiConn.Cal2Julian(Gda2); // 儒略日
-			boolean nlrun = m_input.nlrun;
 			if (m_set.iDate > 0)
 				m_yiConn.DateConvert(m_input.jingdu, Gda, m_set.iDate);
 			for (i = 0; i < 5; i++)
@@ -228,8 +227,7 @@ public class MQiMenEx {
 				G_errmsg = "公、农历正常转换年份在1900到2050之间";
 				return false;
 			}
-			nlrun = m_yiConn.Gong_Nong(tmpdata, Nda);
-			m_input.nlrun = nlrun;
+			m_input.nlrun = m_yiConn.Gong_Nong(tmpdata, Nda);
 
 		} else {
 			if (m_yiConn.ChkDate(m_input.date) == false) {
@@ -260,10 +258,9 @@ public class MQiMenEx {
 				G_errmsg = "公、农历正常转换年份在1900到2050之间";
 				return false;
 			}
-			boolean nlrun = m_yiConn.Gong_Nong(tmpdata, Nda);
 
 			// The leap-month flag from Gong_Nong overwrites the caller's input value.
-			m_input.nlrun = nlrun;
+			m_input.nlrun = m_yiConn.Gong_Nong(tmpdata, Nda);
 		}
 		return true;
 	}
@@ -273,7 +270,6 @@ public class MQiMenEx {
 
         // ------- 年干支填充（节气年换） -------
         int t1 = Gda2[0];
-        short s = Gda2[0];
 
         // 取节气日期
         if (m_yiConn.GetJieQiDate(Gda2[0], (short) 2, true, nTemp) != 2 &&
@@ -304,8 +300,7 @@ public class MQiMenEx {
         if (t2 <= 1) t2 += 12;
         t1 = (t1 * 2 + 1 + t2 - 2) % 10; // 月干
         t2 = (t2 + 1) % 12; // 月支
-        t4 = m_yiConn.EncGanZhi(t1, t2);
-        m_sjInfo.Gz[1] = (short) t4; // 月干支
+        m_sjInfo.Gz[1] = (short) m_yiConn.EncGanZhi(t1, t2); // 月干支
 
         // ------- 日干支填充 -------
 
@@ -351,8 +346,7 @@ public class MQiMenEx {
         if (t1 == 0) t1 = 5;
         t1 = (t1 * 2 - 1 + t2 - 1) % 10;
 
-        t4 = m_yiConn.EncGanZhi(t1, t2 % 12);
-        m_sjInfo.Gz[4] = (short) t4;
+        m_sjInfo.Gz[4] = (short) m_yiConn.EncGanZhi(t1, t2 % 12);
     }
 
     private void ZiRunJu(boolean[] ayinyang, short[] ajushu) {
@@ -828,8 +822,7 @@ public class MQiMenEx {
 			p = 2;
 			pos = 5;
 		}
-		int qishen;
-		qishen = JiugongN[m];
+		int qishen = JiugongN[m];
 		XuanZhuanPan(1, pos);
 		XuanZhuanPan(4, pos); // 定天盘
 		// An hour equal to its xun head needs no turning, so both palaces fall back to qishen.
@@ -906,15 +899,15 @@ public class MQiMenEx {
 			pos[(2)][(i)] = gInit[(i)];
 		}
 		// 阴阳遁
-		m_yiConn.GetJieQiDate_M(Gda[(0)], (m = 6), false, nTemp);
+		m_yiConn.GetJieQiDate_M(Gda[(0)], (short) 6, false, nTemp);
 		double dtmp = m_yiConn.Cal2Julian(nTemp);
-		m_yiConn.GetJieQiDate_M(Gda[(0)], (m = 12), false, nTemp);
+		m_yiConn.GetJieQiDate_M(Gda[(0)], (short) 12, false, nTemp);
 		double dtmp2 = m_yiConn.Cal2Julian(nTemp);
 		if ((m_dtmpsat >= dtmp) && m_dtmpsat < dtmp2)
 			m = -1;
 		else
 			m = 1;
-		ydun[(0)] = m == 1 ? true : false;
+		ydun[(0)] = m == 1;
 		int p, j;
 		j = m_sjInfo.Gz[(2)];
 		if (j == 0)
@@ -2489,8 +2482,7 @@ public class MQiMenEx {
 			// and 0, and rz 60 gives branches 1 and 2.
 			if (rz == 0)
 				rz = 60;
-			int tentmp = (rz - 1) / 10;
-			sj = 11 - (tentmp) * 2;
+			sj = 11 - ((rz - 1) / 10) * 2;
 			if (sj < 0)
 				sj += 12;
 			str1 += String.format("%s%s　 ", Global.Dizhi[sj], Global.Dizhi[(sj + 1) % 12]);
@@ -3993,7 +3985,6 @@ public class MQiMenEx {
 
   // 时家奇门（转盘）分析
   private void JieXiShiJia_Zhuan(){
-    byte[] ddun = {1,2,5,4,3};
     int shu,i,si,gan;
     
     shu = 0;
@@ -4077,15 +4068,11 @@ public class MQiMenEx {
   
   // 日家奇门
   private void RiJiaQiMen(){
-    byte[] Tian = {8,4,6,7,0,2,3,5,1};
-    String[] TianJia={"太乙","摄提","轩辕","招摇","天符","青龙","咸池","太阴","天乙"};
     int si = 0;
     byte[][] Tianjia_ji =new byte[3][9];
-    boolean flag;
     String str = "";
     boolean[] yinYang = new boolean[1];
     GetRiJia(Tianjia_ji,yinYang);
-    flag = yinYang[0];
     
     str += "\n喜神方位：";
     switch(m_sjInfo.Gz[2]%10){
@@ -4544,8 +4531,7 @@ public class MQiMenEx {
 				}
 			}
 			// j holds the element gap from whichever branch ran above.
-			t2=j;
-			t2 = wang_xu[t2];
+			t2 = wang_xu[j];
 			for (j = 1; j < t2; j++) {
 				str2= str2.substring(str2.indexOf("；") + 1, str2.length());
 			}
@@ -4798,10 +4784,9 @@ public class MQiMenEx {
 		}
 		Rect sRect = new Rect();
 		Rect dRect = new Rect();
-		float y1 = Global.MyMenuHei+2;
 		dRect.left = 0;
 		dRect.right = wid;
-		dRect.top = (int) y1;
+		dRect.top = Global.MyMenuHei+2;
 		sRect.left = 0;
 		sRect.right = wid;
 		sRect.top = 0;
@@ -5065,7 +5050,7 @@ public class MQiMenEx {
 		paint.setColor(Color.BLACK);
 		paint.getTextBounds("字",0,1,rcFont);
 		// Only the height is kept in f; y1 below reuses f+f+10 to match the header offset.
-		float f=rcFont.width();f=rcFont.height();
+		float f=rcFont.height();
 		float x1,x2,y1,y2;
 		// Shift the board down by two header text lines plus 10px; bottom stays at top+wid, so the
 		// board loses that height.
@@ -5342,7 +5327,7 @@ public class MQiMenEx {
 		paint.setTextSize(m_fontSize-6);
 		paint.setColor(Color.BLACK);
 		paint.getTextBounds("字",0,1,rcFont);
-		float f=rcFont.width();f=rcFont.height();
+		float f=rcFont.height();
 		float x1,x2,y1;
 		x2=rcFont.height();	rc.top+=(2*x2+10);
 		paint.setStyle(Paint.Style.STROKE);
@@ -5480,7 +5465,6 @@ public class MQiMenEx {
         // The bounds of one CJK glyph set both the header line height and the grid offset, so the
         // typeface and size must be set before this call.
         paint.getTextBounds("字", 0, 1, rcFont);
-        float fontWidth = rcFont.width();
         float wHei = rcFont.height();
         float anchor = wHei;
 
@@ -5590,7 +5574,6 @@ public class MQiMenEx {
             rc.left = (int) (i % 3 * geWid + colX) ;
             rc.top = (int) (i / 3 * geHei + rowY) ;
             anchor = rc.left;
-            float cellTop = rc.top;//一竖列高点
             //神
             if (i == 4)
             {
@@ -5819,7 +5802,6 @@ public class MQiMenEx {
         paint.setColor(Color.BLACK);
     
         paint.getTextBounds("字", 0, 1, rcFont);//获取边框
-        float fontWidth = rcFont.width();
         float wHei = rcFont.height();
         float anchor = wHei;
 
@@ -5909,7 +5891,6 @@ public class MQiMenEx {
             rc.left = (int) (i % 3 * geWid + colX) ;
             rc.top = (int) (i / 3 * geHei + rowY);
             anchor = rc.left;
-            float cellTop = rc.top;//一竖列高点
             //神
             if (i == 4)
             {
@@ -6123,7 +6104,6 @@ public class MQiMenEx {
         paint.setColor(Color.BLACK);
         
         paint.getTextBounds("字",0,1,rcFont);
-        float charWid=rcFont.width();
         float wHei=rcFont.height();
         // The header glyph height is kept here because wHei is measured again at the larger bold
         // size.
@@ -6282,7 +6262,6 @@ public class MQiMenEx {
         paint.setColor(Color.BLACK);
         
         paint.getTextBounds("字",0,1,rcFont);
-        float charWid=rcFont.width();
         float wHei=rcFont.height();
         float charHei=wHei;
         rc.top+=wHei*2+10;
@@ -6420,7 +6399,6 @@ public class MQiMenEx {
 		paint.setTextSize(m_fontSize-6);
 		paint.setColor(Color.BLACK);
 		paint.getTextBounds("字", 0, 1, rcFont);
-		float f = rcFont.width();
 		float fHei = rcFont.height();
 		rc.top += 2*fHei+10;				//用于显示起局时间 
 

@@ -30,8 +30,6 @@ public class ShowDecDlg extends Activity implements OnClickListener {
     /** Called when the activity is first created. */
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        String s = new String();
-
         super.onCreate(savedInstanceState);
         setContentView(R.layout.showdec);
 
