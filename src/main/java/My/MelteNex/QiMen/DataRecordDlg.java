@@ -150,7 +150,7 @@ public class DataRecordDlg extends Activity implements OnClickListener, AdapterV
 	
 	private void UiSetTextSize()
 	{
-		SharedPreferences set=getSharedPreferences("xa_qimen", 0);
+		SharedPreferences set=getSharedPreferences("xa_qimen", MODE_PRIVATE);
 		int siz=set.getInt("uisize", 5);
 		if(siz!=5)
 		{

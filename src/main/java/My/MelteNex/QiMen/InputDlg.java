@@ -455,7 +455,7 @@ public class InputDlg extends Activity implements View.OnClickListener
 	{
 		if (v == BtoCancel)
 		{
-			setResult(0, getIntent());
+			setResult(RESULT_CANCELED, getIntent());
 			finish();
 		}
 		if (v == BtoNow)
@@ -479,7 +479,7 @@ public class InputDlg extends Activity implements View.OnClickListener
 				bud.putSerializable("TQiMenInput", m_qmin);
 				bud.putInt("className", m_iClass);
 				iet.putExtras(bud);
-				setResult(100, iet); // 100表示转入
+				setResult(main.Ret_Pai, iet); // 100表示转入
 				finish();
 			}
 		}

@@ -174,7 +174,7 @@ public class MQiMenEx {
 
 	public void ReadSet() {
 		SharedPreferences setting = m_activi.getSharedPreferences(
-				"xa_qimen", 0);
+				"xa_qimen", Activity.MODE_PRIVATE);
 		// The low byte of iSet selects pan and the next byte selects ju; for example, iSet 0x0203
 		// gives pan 3 and ju 2.
 		m_set.pan = (byte) (m_input.iSet & 0xff); // 只有这个的设置由排盘项目时决定
@@ -3364,7 +3364,7 @@ public class MQiMenEx {
         if (btian && bdi && (m_sjInfo.gong[4].tianYi == 3) && (m_sjInfo.gong[4].diXing == m_sjInfo.fu))
             flag = true;
         if (flag) {
-            info.ge[info.geCount++] = 10000;
+            info.ge[info.geCount++] = G_XIONG_GE;
             info.score -= 2;
         }
 
@@ -3969,7 +3969,7 @@ public class MQiMenEx {
       if(si==0) si = 9;
       for(int k=0; k<yue[i].geCount; k++) {
         // Codes of 10000 and up index Xiongname after removing 10000. Lower codes index Jiname.
-        if(yue[i].ge[k]>=10000) xige += String.format("%s(%d宫),",Xiongname[yue[i].ge[k]-10000],si);
+        if(yue[i].ge[k]>=G_XIONG_GE) xige += String.format("%s(%d宫),",Xiongname[yue[i].ge[k]-G_XIONG_GE],si);
         else jige += String.format("%s(%d宫),",Jiname[yue[i].ge[k]],si);
       }
     }
@@ -4019,7 +4019,7 @@ public class MQiMenEx {
       si = gInit[i];
       if(si==0) si = 9;
       for(int k=0; k<m_sjGongInfo[i].geCount; k++) {
-        if(m_sjGongInfo[i].ge[k]>=10000) xige += String.format("%s(%d宫),",Xiongname[m_sjGongInfo[i].ge[k]-10000],si);
+        if(m_sjGongInfo[i].ge[k]>=G_XIONG_GE) xige += String.format("%s(%d宫),",Xiongname[m_sjGongInfo[i].ge[k]-G_XIONG_GE],si);
         else jige += String.format("%s(%d宫),",Jiname[m_sjGongInfo[i].ge[k]],si);
       }
     }
@@ -4658,9 +4658,9 @@ public class MQiMenEx {
 
 				// Codes of 10000 or more index the Xiongname and adXiong lists after subtracting
 				// 10000. Smaller codes index the Jiname and adJi lists.
-				if (m_sjGongInfo[sel].ge[j] >= 10000) {
+				if (m_sjGongInfo[sel].ge[j] >= G_XIONG_GE) {
 
-					t1 = m_sjGongInfo[sel].ge[j] - 10000;
+					t1 = m_sjGongInfo[sel].ge[j] - G_XIONG_GE;
 					str1 +=(String.format("●%s:", Xiongname[t1]));
 					str11 = (String)adXiong.getItem(t1);
 				} else {
@@ -5000,8 +5000,8 @@ public class MQiMenEx {
 			for(k=0;k<m_sjGongInfo[l].geCount;k++){
 				// Codes of 10000 or more are inauspicious patterns indexed by code-10000. Codes
 				// below that are auspicious.
-				if(m_sjGongInfo[l].ge[k]>=10000){
-					pPan = m_sjGongInfo[l].ge[k] - 10000;
+				if(m_sjGongInfo[l].ge[k]>=G_XIONG_GE){
+					pPan = m_sjGongInfo[l].ge[k] - G_XIONG_GE;
 					strLink += String.format("●%s:", Xiongname[pPan]);
 					cName = (String) adXiong.getItem(pPan);
 				}

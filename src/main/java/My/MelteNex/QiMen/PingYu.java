@@ -39,7 +39,7 @@ public class PingYu extends Activity implements OnClickListener {
 		} catch (Exception e) {
 		}
 		
-		SharedPreferences set=getSharedPreferences("xa_qimen", 0);
+		SharedPreferences set=getSharedPreferences("xa_qimen", MODE_PRIVATE);
 		int siz=set.getInt("uisize", 5);
 		if(siz!=5)
 		{

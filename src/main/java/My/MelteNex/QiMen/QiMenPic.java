@@ -179,7 +179,7 @@ public class QiMenPic extends View {
 			bud.putSerializable("TQiMenInput", main.m_qmin);
 			bud.putInt("className", main.m_iClass);
 			iet0.putExtras(bud);
-			((Activity) m_content).startActivityForResult(iet0, 100);
+			((Activity) m_content).startActivityForResult(iet0, main.Ret_Pai);
 			break;
 		case 2: // 评语
 			if (main.m_panFlag == false) {
@@ -193,7 +193,7 @@ public class QiMenPic extends View {
 			break;
 		case 3:// 记录
 			Intent iet2 = new Intent(m_content, DataRecordDlg.class);
-			((Activity) m_content).startActivityForResult(iet2, 101);
+			((Activity) m_content).startActivityForResult(iet2, main.Ret_PaiData);
 			break;
 		case 4:// 菜单
 			((Activity) m_content).openOptionsMenu();
@@ -288,7 +288,7 @@ public class QiMenPic extends View {
 			break;
 		}
 		// 10 / 86400 = 0.000115740... of a day.
-		dtmp += 0.00011574074074074075;// 加10秒
+		dtmp += 10.0 / 86400;// 加10秒
 		m_yi.Julian2Cal(dtmp, iDate);
 		// Out-of-range results are dropped before m_qmin is touched, so the current chart stays as
 		// it was.

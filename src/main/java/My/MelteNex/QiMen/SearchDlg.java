@@ -201,7 +201,7 @@ public class SearchDlg extends Activity implements OnClickListener {
 	public void onClick(View v) {
 		// Closing returns code 0 with the unchanged intent, so the caller gets no new search.
 		if (v == BtoClose) {
-			setResult(0, getIntent());
+			setResult(RESULT_CANCELED, getIntent());
 			finish();
 		}
 

@@ -67,7 +67,7 @@ public class SelExportDlg extends Activity implements OnClickListener {
 
 			BtoOk.setEnabled(false);
 			
-			setResult(200);
+			setResult(main.Ret_Sel_Export);
 			finish();
 			
 			BtoOk.setEnabled(true);

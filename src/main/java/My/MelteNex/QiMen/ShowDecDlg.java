@@ -87,7 +87,7 @@ public class ShowDecDlg extends Activity implements OnClickListener {
     		// The last shown position goes back under result code 105 in the same extra it was
     		// read from.
     		iet.putExtra("selItem", m_selItem);
-  	      	this.setResult(105, iet);
+  	      	this.setResult(main.Ret_AutoDec, iet);
   	      	finish();
     	}
 
@@ -97,7 +97,7 @@ public class ShowDecDlg extends Activity implements OnClickListener {
     	
     	if(v==BtoCopy){
 			// Copies the full text currently shown.
-			ClipboardManager cmb = (ClipboardManager)getSystemService(this.CLIPBOARD_SERVICE);
+			ClipboardManager cmb = (ClipboardManager)getSystemService(CLIPBOARD_SERVICE);
 			cmb.setText(TxtShow.getText().toString());
             Toast.makeText(this, "复制完成！", Toast.LENGTH_LONG).show();
     	}
@@ -130,7 +130,7 @@ public class ShowDecDlg extends Activity implements OnClickListener {
      */
     private void UiSetTextSize(){
 		int size;
-    	SharedPreferences settings=this.getSharedPreferences("xa_qimen", 0);
+    	SharedPreferences settings=this.getSharedPreferences("xa_qimen", MODE_PRIVATE);
     	
 		size = settings.getInt("uisize", 5);
 		if(size!=5){

@@ -43,7 +43,7 @@ public class ShowHintDlg extends Activity implements OnClickListener {
      */
     private void UiSetTextSize(){
 		int size;
-    	SharedPreferences settings=this.getSharedPreferences("xa_qimen", 0);
+    	SharedPreferences settings=this.getSharedPreferences("xa_qimen", MODE_PRIVATE);
     	
 		size = settings.getInt("uisize", 5);
 		if(size!=5){

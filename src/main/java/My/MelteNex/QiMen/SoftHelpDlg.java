@@ -62,7 +62,7 @@ public class SoftHelpDlg extends Activity implements OnClickListener {
     }
     private void UiSetTextSize(){
 		int size;
-    	SharedPreferences settings=this.getSharedPreferences("xa_qimen", 0);
+    	SharedPreferences settings=this.getSharedPreferences("xa_qimen", MODE_PRIVATE);
     	
 		// Besides the button and help text, five fixed labels are resized, so all of them must
 		// exist in softhelp.

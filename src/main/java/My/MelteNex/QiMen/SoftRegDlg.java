@@ -123,7 +123,7 @@ public class SoftRegDlg extends Activity implements OnClickListener {
      */
     private void UiSetTextSize(){
 		int size;
-    	SharedPreferences settings=this.getSharedPreferences("xa_qimen", 0);
+    	SharedPreferences settings=this.getSharedPreferences("xa_qimen", MODE_PRIVATE);
     	
 		size = settings.getInt("uisize", 5);
 		if(size!=5){

@@ -9,13 +9,13 @@ class TDataStruct{
 	char[] className = new char[7];
 	short[] date = new short[5];
 	boolean sex;
-	char[] tagText = new char[1001-500];
+	char[] tagText = new char[501];
 	byte del;
 	
 	int tagL1;
 	int tagL2;
-	char[] tagCh1 = new char[5*2];
-	char[] tagCh2 = new char[5*2];
+	char[] tagCh1 = new char[10];
+	char[] tagCh2 = new char[10];
 	
 	boolean nlorgl;
 	boolean nlrun;

@@ -107,7 +107,7 @@ public class main extends Activity implements View.OnClickListener{
 		boolean bFlag=false;		
 		Date date=new Date();
 		
-		SharedPreferences set=this.getSharedPreferences("xa_qimen",0);		
+		SharedPreferences set=this.getSharedPreferences("xa_qimen",MODE_PRIVATE);		
 		Global.MyMenuHei=set.getInt("menuHei", 80);
 		Global.BkColor=Color.rgb(0xc0, 0xc0, 0xc0);
 		
@@ -510,7 +510,7 @@ public class main extends Activity implements View.OnClickListener{
 	}
 	private void UiSetTextSize()
 	{
-		SharedPreferences set=this.getSharedPreferences("xa_qimen",0);
+		SharedPreferences set=this.getSharedPreferences("xa_qimen",MODE_PRIVATE);
 		int iSize=set.getInt("uisize", 5);
 		// 5 is the default and keeps the sizes from the layout.
 		if(iSize==5)return;
@@ -636,7 +636,7 @@ public class main extends Activity implements View.OnClickListener{
 		super.onDestroy();
         m_panFlag=false;
 		
-        SharedPreferences set=this.getSharedPreferences("xa_qimen",0);
+        SharedPreferences set=this.getSharedPreferences("xa_qimen",MODE_PRIVATE);
 		SharedPreferences.Editor editor=set.edit();
 		// Only the province and city are kept between runs; MyInit reads them back.
 		editor.putInt("sheng", m_qmin.sheng);
@@ -676,7 +676,7 @@ public class main extends Activity implements View.OnClickListener{
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean flag;
-		if (keyCode == event.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// The first Back press, or one more than 3 seconds after the last, only shows a hint.
 			// A second press within 3 seconds exits. Both cases consume the key.
 			long delayTime = System.currentTimeMillis()- mExitTime ;

@@ -59,7 +59,7 @@ public class MenuJobsTest {
 	}
 
 	private static SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("xa_qimen", 0);
+		return RuntimeEnvironment.getApplication().getSharedPreferences("xa_qimen", Activity.MODE_PRIVATE);
 	}
 
 	@Test
