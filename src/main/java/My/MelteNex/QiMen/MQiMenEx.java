@@ -825,7 +825,7 @@ public class MQiMenEx {
 		int qishen = JiugongN[m];
 		XuanZhuanPan(1, pos);
 		XuanZhuanPan(4, pos); // 定天盘
-		// An hour equal to its xun head needs no turning, so both palaces fall back to qishen.
+		// A month equal to its xun head needs no turning, so both palaces fall back to qishen.
 		if (m_sjInfo.Gz[(1)] != m_sjInfo.xunHead)
 		{
 			m = m_sjInfo.Gz[(1)] % 10;
@@ -1831,7 +1831,7 @@ public class MQiMenEx {
 			l = gongx[val2];
 			m_sjInfo.gong[l].tianYi = (byte)val;
 			m_sjInfo.gong[l].diYi = (byte)val;
-			// The values placed come out in the order 5,6,7,8,9,0,4,3,2, and the loop at 292 steps
+			// The values placed come out in the order 5,6,7,8,9,0,4,3,2, and the 伏吟 loop below steps
 			// through the same cycle.
 			if (i < 5) {val++; val %= 10;}
 			else if (i == 5)
@@ -4056,7 +4056,7 @@ public class MQiMenEx {
 
     if(m_sjInfo.yinYang) idx += 9;
     // Each case owns two consecutive entries read at idx-100 and idx-99. Example: stem index 1,
-    // branch index 1, ju 1, yang: idx=1, (1<<1)+98=100, entries 0 and 1.
+    // branch index 1, ju 1, yin: idx=1, (1<<1)+98=100, entries 0 and 1.
     idx = (idx<<1)+98;   
 
     String gua = "御定奇门宝鉴：\n";
@@ -4411,7 +4411,7 @@ public class MQiMenEx {
 			for (j = 1; j < t2; j++) {
 				// Each pass drops one leading '；'-terminated segment, so the wanted segment comes
 				// first. The entry must hold at least t2 segments, each ending in '；', or the
-				// substring at 301 fails.
+				// substring below fails.
 				str2= str2.substring(str2.indexOf("；") + 1, str2.length());
 			}
 			t3=str2.indexOf("；");
@@ -4504,7 +4504,7 @@ public class MQiMenEx {
 					str1 +=("▲");
 					if (t1 == 5 || t1 == 6) {
 						// In yang dun, gods 5 and 6 are offset by 2730 and 2830 instead, which
-						// lets the check at 398 send them to the fixed texts. The element gap is
+						// lets the check below send them to the fixed texts. The element gap is
 						// recomputed with YangShenWx.
 						t2 = t1 + 2730;
 						t3 = t1 + 2830;

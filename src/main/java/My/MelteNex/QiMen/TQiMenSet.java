@@ -1,7 +1,7 @@
 package My.MelteNex.QiMen;
 
 /**
- * Plain settings holder. Every field except iLeft is a byte.
+ * Plain settings holder. iLeft is a short and jiugong, baojian and dishen are booleans; the rest are bytes.
  */
 class TQiMenSet{
 		byte pan;			//排局形式
