@@ -4575,10 +4575,10 @@ public class MQiMenEx {
 				// Heaven and earth stems form a two-digit item index. For example, 3 over 7 reads
 				// item 37.
 				t3 = t1 * 10 + t2;
-				String str11 = (String)m_adapter.getItem(t3);
-				str11.trim();
-				if (str11.length() >= 5)
-					str1 +=("◆"+str11+"\n");
+				String strItem = (String)m_adapter.getItem(t3);
+				strItem.trim();
+				if (strItem.length() >= 5)
+					str1 +=("◆"+strItem+"\n");
 			}
 
 			m_adapter = ArrayAdapter.createFromResource(m_activi, R.array.id2400,
@@ -4602,19 +4602,19 @@ public class MQiMenEx {
 					if (t3 > 4)
 						t3--;
 					t3 = t3 * 19 + ((i + 1) % 9);
-					String str11 = (String)m_adapter.getItem(t3);
-					str11.trim();
-					if (str11.length() > 5)
-						str1 +=("◆"+str11+"\n");
+					String strItem = (String)m_adapter.getItem(t3);
+					strItem.trim();
+					if (strItem.length() > 5)
+						str1 +=("◆"+strItem+"\n");
 				}
 				t3 = m_sjInfo.gong[sel].ren;
 				if (t3 > 4)
 					t3--;
 				t3 = t3 * 19 + t2 + 9;
-				String str11 = (String)m_adapter.getItem(t3);
-				str11.trim();
-				if (str11.length() > 5)
-					str1 +=("◆"+str11+"\n");
+				String strItem = (String)m_adapter.getItem(t3);
+				strItem.trim();
+				if (strItem.length() > 5)
+					str1 +=("◆"+strItem+"\n");
 			}
 
 			m_adapter = ArrayAdapter.createFromResource(m_activi, R.array.id2602,
@@ -4637,11 +4637,11 @@ public class MQiMenEx {
 				// index 5 with stem 3 reads item 16.
 				if (t1 >= 2 && t1 <= 4) {
 					t3 = ((i + 1) % 9) * 3 + (t1 - 2);
-					String str11 = (String)m_adapter.getItem(t3);
+					String strItem = (String)m_adapter.getItem(t3);
 
-					str11.trim();
-					if (str11.length() > 5)
-						str1 +=("◆"+str11+"\n");
+					strItem.trim();
+					if (strItem.length() > 5)
+						str1 +=("◆"+strItem+"\n");
 
 
 				}
@@ -4654,7 +4654,7 @@ public class MQiMenEx {
 					m_activi, R.array.id3000, android.R.layout.simple_spinner_item);
 
 			for (j = 0; j < m_sjGongInfo[sel].geCount; j++) {
-				String str11;
+				String strItem;
 
 				// Codes of 10000 or more index the Xiongname and adXiong lists after subtracting
 				// 10000. Smaller codes index the Jiname and adJi lists.
@@ -4662,17 +4662,17 @@ public class MQiMenEx {
 
 					t1 = m_sjGongInfo[sel].ge[j] - G_XIONG_GE;
 					str1 +=(String.format("●%s:", Xiongname[t1]));
-					str11 = (String)adXiong.getItem(t1);
+					strItem = (String)adXiong.getItem(t1);
 				} else {
 
 					t1 = m_sjGongInfo[sel].ge[j];
 					str1 +=(String.format("○%s:", Jiname[t1]));
-					str11 = (String)adJi.getItem(t1);
+					strItem = (String)adJi.getItem(t1);
 				}
 
-				str11.trim();
-				if (str11.length() > 5)
-					str1 +=(""+str11+"\n");
+				strItem.trim();
+				if (strItem.length() > 5)
+					str1 +=(strItem+"\n");
 				else
 					str1 +=("\n");
 			}
@@ -4847,20 +4847,20 @@ public class MQiMenEx {
 					{3,5,7},
 					{8,1,6},
 			};
-			byte j11 = iGong[n%3][m%3];
-			if(j11==5){
+			byte gongNo = iGong[n%3][m%3];
+			if(gongNo==5){
 				bRet[0] = false;
 				return strLink;
 			}
 			for(i=1;i<=9;i++){
-				if(j11==i)
+				if(gongNo==i)
 					break;
 			}
-			// The loop stops with i equal to j11, so i is now the 0-based palace index.
+			// The loop stops with i equal to gongNo, so i is now the 0-based palace index.
 			i--;
 			k = gInit[i];
 			l = gongx[i];
-			// (i+1)%9 equals j11%9, so palace 9 uses entry 0 of these tables.
+			// (i+1)%9 equals gongNo%9, so palace 9 uses entry 0 of these tables.
 			cName = String.format("[%s宫-%s方]\n", Jiugong[(i+1)%9], Fangwei[(i+1)%9]);
 			boolean bTian = false;
 			if(m_sjInfo.gong[l].tianXing==2)

@@ -68,29 +68,29 @@ class TSearchData implements Serializable{
 		return this.event;
 	}
 	
-	public void setSex(boolean sex5){
-		this.sex=sex5;
+	public void setSex(boolean val){
+		this.sex=val;
 	}
 	public boolean getSex(){
 		return this.sex;
 	}
 
-	public void setY1(short isex){
-		this.y1=isex;
+	public void setY1(short val){
+		this.y1=val;
 	}
 	public short getY1(){
 		return this.y1;
 	}
 	
-	public void setY2(short isex){
-		this.y2=isex;
+	public void setY2(short val){
+		this.y2=val;
 	}
 	public short getY2(){
 		return this.y2;
 	}
 	
-	public void setSheng(short shengi){
-		this.sheng=shengi;
+	public void setSheng(short val){
+		this.sheng=val;
 	}
 	public short getSheng(){
 		return this.sheng;

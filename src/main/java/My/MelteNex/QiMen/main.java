@@ -126,7 +126,7 @@ public class main extends Activity implements View.OnClickListener{
         // A non-zero value skips external storage, so g_sdPath stays empty and export is reported
         // as unavailable.
         int iStore=set.getInt("istore", 0);  //0表示使用sd卡，其它表示存在手机内部。
-        boolean iExport=false;  //表示xasoft文件夹是否可用。
+        boolean bXasoftDir=false;  //表示xasoft文件夹是否可用。
         String sPath;
         g_sdPath="";
         if(iStore==0)  //使用sd卡
@@ -143,18 +143,18 @@ public class main extends Activity implements View.OnClickListener{
               {
                   if(destDir.mkdirs())
                   {
-                  	iExport=true;
+                  	bXasoftDir=true;
                   }
               }
             	else
             	{
-            		iExport=true;
+            		bXasoftDir=true;
             	}
             }
         }
 		// The database goes in xasoft only when that folder exists or was created; otherwise it
 		// goes in the app's private files directory.
-		if(iExport)
+		if(bXasoftDir)
 		{
 			sPath=Environment.getExternalStorageDirectory().getPath()+"/xasoft/";
 		}	
@@ -647,7 +647,7 @@ public class main extends Activity implements View.OnClickListener{
 
 	@Override
 	public void onClick(View v) {
-		Intent iet3;
+		Intent iet;
 		if(v==m_btoPan)
 		{
 			setContentView(m_view);
@@ -656,9 +656,9 @@ public class main extends Activity implements View.OnClickListener{
 		{			
 			if(m_panFlag)
 			{
-				iet3=new Intent(main.this, ShowDecDlg.class); 
-				iet3.putExtra("selItem", this.m_selItem);
-				startActivityForResult(iet3,Ret_AutoDec);
+				iet=new Intent(main.this, ShowDecDlg.class); 
+				iet.putExtra("selItem", this.m_selItem);
+				startActivityForResult(iet,Ret_AutoDec);
 			}
 			else
 			{
