@@ -14,7 +14,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: main opens the chart screen, the record file and the export folder, and shows the unregistered state. */
+/** Start: main opens the chart screen, the record file and the export folder, and shows the unregistered state. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {

@@ -27,10 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Input form, place and time basis, stepping by the bar, palace hint and the reading screen (jobs 2–6), from main. */
+/** Input form, place and time basis, stepping by the bar, palace hint and the reading screen, from main. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ChartJobsTest {
+public class ChartTest {
 	private static final String DATE = "公历:1999年5月17日10时30分";
 
 	private static String dec() {

@@ -31,10 +31,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Menu jobs of main: 导出 (10), 设置 (11), start-up password (12), 帮助 (14), 退出 and Back (15). */
+/** Menu items of main: 导出, 设置, start-up password, 帮助, 退出 and Back. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class MenuJobsTest {
+public class MenuTest {
 	private static final String BAR = "导航栏高度，数字在 30-400之间！！";
 
 	private static File out(String name) {
@@ -168,7 +168,7 @@ public class MenuJobsTest {
 		assertTrue(b.isFinishing());
 	}
 
-	// --- rules the jobs rest on ---
+	// --- rules behind the menu items ---
 
 	@Test
 	public void exportNumbersTextAndPictureApart() {
