@@ -780,9 +780,9 @@ public class MQiMenEx {
 		int pos = m_sjInfo.ju - 1;
 		// Fills 5, 6, 7, 8, 9, 0, then 4, 3, 2 into the nine palaces; 1 is never placed.
 		for (i = 0; i < 9; i++) {
-			int gongno = gongx[(pos)];
-			m_sjInfo.gong[(gongno)].tianYi = (byte) m;
-			m_sjInfo.gong[(gongno)].diYi = (byte) m;
+			int gongno = gongx[pos];
+			m_sjInfo.gong[gongno].tianYi = (byte) m;
+			m_sjInfo.gong[gongno].diYi = (byte) m;
 			if (i < 5) {
 				m++;
 				m %= 10;
@@ -803,7 +803,7 @@ public class MQiMenEx {
 		pos = 0;
 		for (i = 0; i < 9; i++) {
 			int gongno = Xuanxu[p];
-			int cur = m_sjInfo.gong[(gongno)].diYi;
+			int cur = m_sjInfo.gong[gongno].diYi;
 			if (m == cur)
 				break;
 			p++;
@@ -813,8 +813,8 @@ public class MQiMenEx {
 				pos++;
 		}
 		m = Xuanxu[p];
-		m_sjInfo.fu = m_sjInfo.gong[(m)].tianXing;
-		m_sjInfo.shi = m_sjInfo.gong[(m)].ren;
+		m_sjInfo.fu = m_sjInfo.gong[m].tianXing;
+		m_sjInfo.shi = m_sjInfo.gong[m].ren;
 		// When the match is palace 4, fixed values replace shi, the start index and the step
 		// count.
 		if (m == 4) {
@@ -826,16 +826,16 @@ public class MQiMenEx {
 		XuanZhuanPan(1, pos);
 		XuanZhuanPan(4, pos); // 定天盘
 		// A month equal to its xun head needs no turning, so both palaces fall back to qishen.
-		if (m_sjInfo.Gz[(1)] != m_sjInfo.xunHead)
+		if (m_sjInfo.Gz[1] != m_sjInfo.xunHead)
 		{
-			m = m_sjInfo.Gz[(1)] % 10;
+			m = m_sjInfo.Gz[1] % 10;
 			pos = 0;
 			// Searches with a copy so p stays at the xun head's index; t = p reuses it below.
 			int j = p;
 			for (i = 0; i < 9; i++)//确定旬干，计算直符所指的时干支
 			{
-				int gongno = Xuanxu[(j)];
-				int cur = m_sjInfo.gong[(gongno)].diYi;
+				int gongno = Xuanxu[j];
+				int cur = m_sjInfo.gong[gongno].diYi;
 				if (m == cur)
 					break;
 				j++;
@@ -843,7 +843,7 @@ public class MQiMenEx {
 				if (gongno != 4)
 					pos++;
 			}
-			m_sjInfo.fuGong = JiugongN[(Xuanxu[(j)])];                   
+			m_sjInfo.fuGong = JiugongN[Xuanxu[j]];                   
 			if (m_sjInfo.fuGong == 5) 
 			{                  
 				pos -= 3;
@@ -853,7 +853,7 @@ public class MQiMenEx {
 			XuanZhuanPan(2, pos);
 			XuanZhuanPan(1, pos);// 天盘转动
 			t = p;
-			m = m_sjInfo.Gz[(1)];
+			m = m_sjInfo.Gz[1];
 			if (m == 0)
 				m = 60;
 			m -= m_sjInfo.xunHead;
@@ -873,8 +873,8 @@ public class MQiMenEx {
 			pos = 0;
 			for (i = 0; i < 9; i++)// 求时宫相对起点的步数
 			{
-				int gongno = Xuanxu[(t)];
-				int cur = JiugongN[(gongno)];
+				int gongno = Xuanxu[t];
+				int cur = JiugongN[gongno];
 				if (cur == m)
 					break;
 				t++;
@@ -896,20 +896,20 @@ public class MQiMenEx {
 		int i;
 		short m;
 		for (i = 0; i < 9; i++) {
-			pos[(2)][(i)] = gInit[(i)];
+			pos[2][i] = gInit[i];
 		}
 		// 阴阳遁
-		m_yiConn.GetJieQiDate_M(Gda[(0)], (short) 6, false, nTemp);
+		m_yiConn.GetJieQiDate_M(Gda[0], (short) 6, false, nTemp);
 		double dtmp = m_yiConn.Cal2Julian(nTemp);
-		m_yiConn.GetJieQiDate_M(Gda[(0)], (short) 12, false, nTemp);
+		m_yiConn.GetJieQiDate_M(Gda[0], (short) 12, false, nTemp);
 		double dtmp2 = m_yiConn.Cal2Julian(nTemp);
 		if ((m_dtmpsat >= dtmp) && m_dtmpsat < dtmp2)
 			m = -1;
 		else
 			m = 1;
-		ydun[(0)] = m == 1;
+		ydun[0] = m == 1;
 		int p, j;
-		j = m_sjInfo.Gz[(2)];
+		j = m_sjInfo.Gz[2];
 		if (j == 0)
 			j = 60;
 		// Gz 0 counts as 60, and +81 keeps the yin case positive. E.g. j = 1 gives p = 7 (yang) or
@@ -924,10 +924,10 @@ public class MQiMenEx {
 		for (i = 0; i < 9; i++)// 阴阳分别顺、逆
 		{
 			int tmp = i * m;
-			j = gongx[((p + tmp + 18) % 9)];
-			pos[(0)][(j)] = (byte) i;
+			j = gongx[(p + tmp + 18) % 9];
+			pos[0][j] = (byte) i;
 		}
-		int gpos = m_sjInfo.Gz[(2)] - 1;
+		int gpos = m_sjInfo.Gz[2] - 1;
 		if (gpos < 0)
 			gpos += 60;
 		// Index 4 is never chosen: yang skips up past it, yin maps 0..7 to 8..1 and steps down
@@ -947,11 +947,11 @@ public class MQiMenEx {
 			;
 		int z = i;
 		// Odd day values run forward, even ones (including 0) run backward.
-		m = (short) (m_sjInfo.Gz[(2)] % 2 == 1 ? 1 : -1);
+		m = (short) (m_sjInfo.Gz[2] % 2 == 1 ? 1 : -1);
 		for (i = 0; i < 8; i++) {
 			j = (((m * i) + z + 24) % 8);
-			j = Xuanxu_2[(j)];
-			pos[(1)][(j)] = (byte) rimen[(i)];
+			j = Xuanxu_2[j];
+			pos[1][j] = (byte) rimen[i];
 		}
 	}
 
@@ -962,15 +962,15 @@ public class MQiMenEx {
 		byte[] feizhi = { 8, 7, 6, 6, 3, 0, 0, 1, 2, 2, 5, 8 };
 		byte[] yindun = { 2, 1, 2, 1, 1, 2, 1, 1, 1, 2, 1, 1 };
 		byte p;
-		byte qilong = (byte) (m_sjInfo.Gz[(3)] % 12);
+		byte qilong = (byte) (m_sjInfo.Gz[3] % 12);
 		p = 0;
 		for (i = 0; i < 12; i++) {
 			p = (byte) ((qilong + i) % 12);
-			p = feizhi[(p)];
-			if (yindun[((qilong + i) % 12)] == 1)
-				gong[(p)].shen1 = (byte) i;
+			p = feizhi[p];
+			if (yindun[(qilong + i) % 12] == 1)
+				gong[p].shen1 = (byte) i;
 			else
-				gong[(p)].shen2 = (byte) i;
+				gong[p].shen2 = (byte) i;
 		}
 		switch (qilong) {
 		case 0:
@@ -1001,13 +1001,13 @@ public class MQiMenEx {
 			break;
 		}
 		for (i = 0; i < 12; i++) {
-			int j = feizhi[((p + i) % 12)];
-			if (yindun[((p + i) % 12)] == 1)
-				gong[(j)].xing1 = (byte) i;
+			int j = feizhi[(p + i) % 12];
+			if (yindun[(p + i) % 12] == 1)
+				gong[j].xing1 = (byte) i;
 			else
-				gong[(j)].xing2 = (byte) i;
+				gong[j].xing2 = (byte) i;
 		}
-		p = (byte) (gInit[(feizhi[(qilong)])] - 1);
+		p = (byte) (gInit[feizhi[qilong]] - 1);
 		if (p < 0)
 			p += 9;
 		int j;
@@ -1015,35 +1015,35 @@ public class MQiMenEx {
 		// feigong lists 4 twice (indices 4 and 9), and the p == 4 test sends these to shen1 and
 		// shen2. r runs 1..9 and then 0.
 		for (i = 0; i < 10; i++) {
-			j = feigong[(p)];
+			j = feigong[p];
 			if (j == 4) {
 				if (p == 4)
-					gong[(j)].shen1 = (byte) r;
+					gong[j].shen1 = (byte) r;
 				else
-					gong[(j)].shen2 = (byte) r;
+					gong[j].shen2 = (byte) r;
 
 			} else
-				gong[(j)].gan = (byte) r;
+				gong[j].gan = (byte) r;
 			r++;
 			r %= 10;
 			p++;
 			p %= 10;
 		}
 		// Steps past value 5 before converting to a zero-based index.
-		p = gInit[(feizhi[(qilong)])];
+		p = gInit[feizhi[qilong]];
 		p++;
 		if (p == 5)
 			p = 6;
 		p--;
 		if (p < 0)
 			p += 9;
-		j = gongx[(p)];
-		for (i = 0; i < 8 && Xuanxu_2[(i)] != j; i++)
+		j = gongx[p];
+		for (i = 0; i < 8 && Xuanxu_2[i] != j; i++)
 			;
 		p = (byte) i;
 		for (i = 0; i < 8; i++) {
-			j = Xuanxu_2[((p + i) % 8)];
-			gong[(j)].men = (byte) rimen[(i)];
+			j = Xuanxu_2[(p + i) % 8];
+			gong[j].men = (byte) rimen[i];
 		}
 	}
 
@@ -1054,26 +1054,26 @@ public class MQiMenEx {
 		int gongno = 0;
 		short[] gz = new short[5];
 		for (i = 0; i < 5; i++) {
-			gz[(i)] = m_sjInfo.Gz[(i)];
+			gz[i] = m_sjInfo.Gz[i];
 		}
 		
 		// Shifts only the copy; m_sjInfo.Gz keeps its values.
 		if (m_input.sel == 7)
 		{
-			gz[(2)] = m_sjInfo.Gz[(3)];
-			gz[(3)] = m_sjInfo.Gz[(4)];	
+			gz[2] = m_sjInfo.Gz[3];
+			gz[3] = m_sjInfo.Gz[4];	
 		}	
 		for (i = 0; i < 9; i++) {
 
-			m_sjInfo.gong[(i)].ren = gInit[(i)];
-			m_sjInfo.gong[(i)].tianXing = gInit[(i)];
-			m_sjInfo.gong[(i)].diXing = gInit[(i)];
+			m_sjInfo.gong[i].ren = gInit[i];
+			m_sjInfo.gong[i].tianXing = gInit[i];
+			m_sjInfo.gong[i].diXing = gInit[i];
 			if (m_sjInfo.yinYang)
-				m_sjInfo.gong[(i)].tianShen = (byte) yang[(i)];
+				m_sjInfo.gong[i].tianShen = (byte) yang[i];
 			else
-				m_sjInfo.gong[(i)].tianShen = (byte) yin[(i)];
+				m_sjInfo.gong[i].tianShen = (byte) yin[i];
 		}
-		int t = (gz[(3)] - 1);
+		int t = (gz[3] - 1);
 		if (t < 0)
 			t += 60;
 		t /= 10;
@@ -1085,8 +1085,8 @@ public class MQiMenEx {
 		int m = 5;
 		int pos = m_sjInfo.ju - 1;
 		for (i = 0; i < 9; i++) {
-			gongno = gongx[(pos)];
-			m_sjInfo.gong[(gongno)].diYi = (byte) m;
+			gongno = gongx[pos];
+			m_sjInfo.gong[gongno].diYi = (byte) m;
 			if (i < 5) {
 				m++;
 				m %= 10;
@@ -1101,31 +1101,31 @@ public class MQiMenEx {
 		m = ((m_sjInfo.xunHead - 1) / 10 + 5) % 10;
 		int p = 6;
 		for (i = 0; i < 9; i++) {
-			gongno = Xuanxu[(p)];
-			int cur = m_sjInfo.gong[(gongno)].diYi;
+			gongno = Xuanxu[p];
+			int cur = m_sjInfo.gong[gongno].diYi;
 			if (m == cur)
 				break;
 			p++;
 			p %= 9;
 		}
-		m = Xuanxu[(p)];
-		m_sjInfo.fu = m_sjInfo.gong[(m)].tianXing;
-		m_sjInfo.shi = m_sjInfo.gong[(m)].ren;
-		byte qishen = JiugongN[(m)];
-		if (gz[(3)] != m_sjInfo.xunHead) {
-			m = gz[(3)] % 10;
+		m = Xuanxu[p];
+		m_sjInfo.fu = m_sjInfo.gong[m].tianXing;
+		m_sjInfo.shi = m_sjInfo.gong[m].ren;
+		byte qishen = JiugongN[m];
+		if (gz[3] != m_sjInfo.xunHead) {
+			m = gz[3] % 10;
 			// Unlike GetYueJia, p advances in place here; it is reset to 6 before the next search.
 			for (i = 0; i < 9; i++)//确定旬干，计算直符所指的时干支
 			{
-				gongno = Xuanxu[(p)];
-				int cur = m_sjInfo.gong[(gongno)].diYi;
+				gongno = Xuanxu[p];
+				int cur = m_sjInfo.gong[gongno].diYi;
 				if (m == cur)
 					break;
 				p++;
 				p %= 9;
 			}
-			m_sjInfo.fuGong = (JiugongN[(Xuanxu[(p)])]);  
-			m = gz[(3)];                 
+			m_sjInfo.fuGong = (JiugongN[Xuanxu[p]]);  
+			m = gz[3];                 
 			if (m == 0)
 				m = 60;
 			m -= m_sjInfo.xunHead;
@@ -1143,15 +1143,15 @@ public class MQiMenEx {
 		}
 		p = 6;
 		for (i = 0; i < 9; i++) {
-			gongno = Xuanxu[(p)];
-			int cur = m_sjInfo.gong[(gongno)].diXing;
+			gongno = Xuanxu[p];
+			int cur = m_sjInfo.gong[gongno].diXing;
 			if (m_sjInfo.fu == cur)
 				break;
 			p++;
 			p %= 9;
 		}
 		// gongno is the last palace visited, even if no diXing matched.
-		qishen = (byte) (JiugongN[(gongno)] - 1);
+		qishen = (byte) (JiugongN[gongno] - 1);
 		if (m_sjInfo.yinYang)
 			t = 1;
 		else
@@ -1160,24 +1160,24 @@ public class MQiMenEx {
 			int m0 = i * t;
 			// +27 keeps the sum non-negative for the backward walk.
 			pos = (m_sjInfo.fuGong - 1 + m0 + 27) % 9;
-			gongno = gongx[(pos)];
-			m_sjInfo.gong[(gongno)].tianShen = (byte) ((i + 0) % 9);
-			m_sjInfo.gong[(gongno)].tianXing = (byte) ((m_sjInfo.fu + m0 + 27) % 9);
-			int dGong = gongx[((qishen + m0 + 27) % 9)];// 取星终落
+			gongno = gongx[pos];
+			m_sjInfo.gong[gongno].tianShen = (byte) (i % 9);
+			m_sjInfo.gong[gongno].tianXing = (byte) ((m_sjInfo.fu + m0 + 27) % 9);
+			int dGong = gongx[(qishen + m0 + 27) % 9];// 取星终落
 			// Reads the diYi values filled above, so this loop must run after that one.
-			m_sjInfo.gong[(gongno)].tianYi = m_sjInfo.gong[(dGong)].diYi;
+			m_sjInfo.gong[gongno].tianYi = m_sjInfo.gong[dGong].diYi;
 		}
 		for (i = 0; i < 9; i++) {
 			int m0 = i * t;
 			pos = (m_sjInfo.shiGong - 1 + m0 + 27) % 9;
-			gongno = gongx[(pos)];
-			m_sjInfo.gong[(gongno)].ren = (byte) ((m_sjInfo.shi + m0 + 27) % 9);
+			gongno = gongx[pos];
+			m_sjInfo.gong[gongno].ren = (byte) ((m_sjInfo.shi + m0 + 27) % 9);
 		}
 		for (i = 0; i < 9; i++) {
 			int m0 = i * t;
 			pos = (qishen + m0 + 27) % 9;
-			gongno = gongx[(pos)];
-			m_sjInfo.gong[(gongno)].diShen = (byte) ((i + 0) % 9);
+			gongno = gongx[pos];
+			m_sjInfo.gong[gongno].diShen = (byte) (i % 9);
 		}
 	}
 
@@ -6164,7 +6164,7 @@ public class MQiMenEx {
         if (index<0) index+=60;
         int stc=(11-index/10*2);
         // Adding 1 can reach 12 when stc is 11, so both indices are taken mod 12.
-        stmp=String.format("[时空:%s、%s]",Global.Dizhi[(stc%12)],Global.Dizhi[(stc+1)%12]);
+        stmp=String.format("[时空:%s、%s]",Global.Dizhi[stc%12],Global.Dizhi[(stc+1)%12]);
         string+=stmp;
         
         can.drawText(string,rc.left,rc.top+rcFont.height()*2+3,paint);
@@ -6310,7 +6310,7 @@ public class MQiMenEx {
         index=(m_sjInfo.Gz[3]-1);
         if (index<0) index+=60;
         int stc=(11-index/10*2);
-        stmp=String.format("[时空:%s、%s]",Global.Dizhi[(stc%12)],Global.Dizhi[(stc+1)%12]);
+        stmp=String.format("[时空:%s、%s]",Global.Dizhi[stc%12],Global.Dizhi[(stc+1)%12]);
         string+=stmp;
         
         can.drawText(string,rc.left,rc.top+rcFont.height()*2+3,paint);
