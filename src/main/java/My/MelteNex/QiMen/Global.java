@@ -44,7 +44,7 @@ class Global {
 				int k = s / 5 + yuan;
 				if (k < 0 || k / 6 >= ZhiRundata.length)
 					continue;
-				int ju = (qiju[t1 / 3] + t1 % 3 * i + yuan * i * 6 + 36 - 18) % 9;
+				int ju = (qiju[t1 / 3] + t1 % 3 * i + yuan * i * 6 + 18) % 9;
 				if (ju <= 0)
 					ju += 9;
 				ZhiRundata[k / 6] |= (ju | (i > 0 ? 16 : 0)) << (k % 6 * 5);

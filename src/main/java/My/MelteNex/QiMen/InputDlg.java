@@ -105,7 +105,7 @@ public class InputDlg extends Activity implements View.OnClickListener
 		int i;
 		for (i = 1; i <= 151; i++)
 		{ // 2050 -1900=150
-			String stmp = String.valueOf((i + 1899));
+			String stmp = String.valueOf(i + 1899);
 			adapterY.add(stmp);
 			if (i <= 12)
 			{
