@@ -29,9 +29,9 @@ public class MQiMenEx {
 			"六白", "七赤", "八白" };
 	private static final byte Xuanxu[] = { 0, 1, 2, 5, 8, 4, 7, 6, 3 }; // 旋九宫
 	/**
-	 * Xuanxu_2 is Xuanxu without index 4, the centre palace, so it has eight entries.
+	 * Xuanxu8 is Xuanxu without index 4, the centre palace, so it has eight entries.
 	 */
-	private static final byte[] Xuanxu_2 = { 0, 1, 2, 5, 8, 7, 6, 3 };
+	private static final byte[] Xuanxu8 = { 0, 1, 2, 5, 8, 7, 6, 3 };
 
 	private static final byte[] JiugongN = { 4, 9, 2, 3, 5, 7, 8, 1, 6 };
 
@@ -54,11 +54,11 @@ public class MQiMenEx {
 			"中央", "西北", "正西", "东北" };
 	private static final String Shenyang[] = { "直符", "螣蛇", "太阴", "六合", "太常",
 			"勾陈", "朱雀", "九地", "九天" };
-	private static final String Shenyang_2[] = { "符", "蛇", "阴", "合", "常", "勾",
+	private static final String ShenyangB[] = { "符", "蛇", "阴", "合", "常", "勾",
 			"雀", "地", "天" };
 	private static final String Shenyin[] = { "直符", "螣蛇", "太阴", "六合", "太常",
 			"白虎", "玄武", "九地", "九天" };
-	private static final String Shenyin_2[] = { "符", "蛇", "阴", "合", "常", "虎",
+	private static final String ShenyinB[] = { "符", "蛇", "阴", "合", "常", "虎",
 			"玄", "地", "天" };
 	private static final String Junumber[] = { "一", "二", "三", "四", "五", "六", "七",
 			"八", "九" };
@@ -584,7 +584,7 @@ public class MQiMenEx {
         byte[][] itmp = new byte[2][9];
         byte i, t1;
         for (i = 0; i < 8; i++) {
-            t1 = Xuanxu_2[i];
+            t1 = Xuanxu8[i];
             switch (apos) {
                 case 1: // 天盘八神
                     itmp[0][t1] = m_sjInfo.gong[t1].tianShen;
@@ -607,8 +607,8 @@ public class MQiMenEx {
         // negative array index.
         t1 = (byte) ((-anum + 8 * 2) % 8);
         for (i = 0; i < 8; i++) {
-            byte t2 = Xuanxu_2[i];
-            byte t3 = Xuanxu_2[t1];
+            byte t2 = Xuanxu8[i];
+            byte t3 = Xuanxu8[t1];
             switch (apos) {
                 case 1: // 天盘八神
                     m_sjInfo.gong[t2].tianShen = itmp[0][t3];
@@ -943,14 +943,14 @@ public class MQiMenEx {
 		}
 
 		// With no match z is 8; the +24 and %8 below still keep j in 0..7.
-		for (i = 0; i < 8 && gongx[gpos] != Xuanxu_2[i]; i++)
+		for (i = 0; i < 8 && gongx[gpos] != Xuanxu8[i]; i++)
 			;
 		int z = i;
 		// Odd day values run forward, even ones (including 0) run backward.
 		m = (short) (m_sjInfo.Gz[2] % 2 == 1 ? 1 : -1);
 		for (i = 0; i < 8; i++) {
 			j = (((m * i) + z + 24) % 8);
-			j = Xuanxu_2[j];
+			j = Xuanxu8[j];
 			pos[1][j] = (byte) rimen[i];
 		}
 	}
@@ -1038,11 +1038,11 @@ public class MQiMenEx {
 		if (p < 0)
 			p += 9;
 		j = gongx[p];
-		for (i = 0; i < 8 && Xuanxu_2[i] != j; i++)
+		for (i = 0; i < 8 && Xuanxu8[i] != j; i++)
 			;
 		p = (byte) i;
 		for (i = 0; i < 8; i++) {
-			j = Xuanxu_2[(p + i) % 8];
+			j = Xuanxu8[(p + i) % 8];
 			gong[j].men = (byte) rimen[i];
 		}
 	}
@@ -1452,8 +1452,8 @@ public class MQiMenEx {
         // opposite pairs hold swapped heaven and earth stems.
         for (int i = 0; i < 4; i++)
         {
-            t1 = Xuanxu_2[i];
-            t2 = Xuanxu_2[(i + 4) % 8];
+            t1 = Xuanxu8[i];
+            t2 = Xuanxu8[(i + 4) % 8];
             if (m_sjInfo.gong[t1].tianYi == m_sjInfo.gong[t2].diYi && m_sjInfo.gong[t1].diYi == m_sjInfo.gong[t2].tianYi)
             {
                 j++;
@@ -1739,9 +1739,9 @@ public class MQiMenEx {
                     t2 = gongx[t2 - 1];
                     for (int i = 0; i < 8; i++)
                     {
-                        if (Xuanxu_2[i] == t2)
+                        if (Xuanxu8[i] == t2)
                         {
-                            // From here t2 holds a slot of the Xuanxu_2 ring, not a palace index.
+                            // From here t2 holds a slot of the Xuanxu8 ring, not a palace index.
                             t2 = i;
                             break;
                         }
@@ -1760,7 +1760,7 @@ public class MQiMenEx {
                     }
                     for (int i = 0; i < 8; i++)
                     {
-                        if (Xuanxu_2[i] == j)
+                        if (Xuanxu8[i] == j)
                         {
                             t3 = i;
                             break;
@@ -1771,15 +1771,15 @@ public class MQiMenEx {
                     // center's earth stem.
                     for (int i = 0; i < 8; i++)
                     {
-                        if (Xuanxu_2[t3] == 2)
+                        if (Xuanxu8[t3] == 2)
                         {
-                            m_sjInfo.gong[Xuanxu_2[t2]].anGan[0] = m_sjInfo.gong[2].diYi;
-                            m_sjInfo.gong[Xuanxu_2[t2]].anGan[1] = m_sjInfo.gong[4].diYi;
+                            m_sjInfo.gong[Xuanxu8[t2]].anGan[0] = m_sjInfo.gong[2].diYi;
+                            m_sjInfo.gong[Xuanxu8[t2]].anGan[1] = m_sjInfo.gong[4].diYi;
                         }
                         else
                         {
-                            m_sjInfo.gong[Xuanxu_2[t2]].anGan[0] = m_sjInfo.gong[Xuanxu_2[t3]].diYi;
-                            m_sjInfo.gong[Xuanxu_2[t2]].anGan[1] = 10;
+                            m_sjInfo.gong[Xuanxu8[t2]].anGan[0] = m_sjInfo.gong[Xuanxu8[t3]].diYi;
+                            m_sjInfo.gong[Xuanxu8[t2]].anGan[1] = 10;
                         }
                         t2++;
                         t2 %= 8;
@@ -1940,8 +1940,8 @@ public class MQiMenEx {
 		j = 0;
 		for (i = 0; i < 4; i++)
 		{
-			val = Xuanxu_2[i];
-			val2 = Xuanxu_2[(i + 4) % 8]; //对宫
+			val = Xuanxu8[i];
+			val2 = Xuanxu8[(i + 4) % 8]; //对宫
 			if (m_sjInfo.gong[val].tianYi 
 				== m_sjInfo.gong[val2].diYi 
 				&& m_sjInfo.gong[val].diYi 
@@ -2092,7 +2092,7 @@ public class MQiMenEx {
 			val = gongx[val - 1]; //时干宫
 			for (i=0; i < 8; i++)
 			{
-				if (Xuanxu_2[i] == val)
+				if (Xuanxu8[i] == val)
 				{
 					val = i; //时干宫在旋序中的位置
 					break;
@@ -2110,7 +2110,7 @@ public class MQiMenEx {
 				j = 2;
 			for (i = 0; i < 8; i++)
 			{
-				if (Xuanxu_2[i] == j)
+				if (Xuanxu8[i] == j)
 				{
 					m = i;
 					break;
@@ -2119,15 +2119,15 @@ public class MQiMenEx {
 			for (i = 0; i < 8; i++)
 			{
 				// A source at cell 2 also carries the center cell's diYi into slot 1.
-				if (Xuanxu_2[m] == 2)
+				if (Xuanxu8[m] == 2)
 				{
-					m_sjInfo.gong[Xuanxu_2[val]].anGan[0] = m_sjInfo.gong[2].diYi;
-					m_sjInfo.gong[Xuanxu_2[val]].anGan[1] = m_sjInfo.gong[4].diYi;
+					m_sjInfo.gong[Xuanxu8[val]].anGan[0] = m_sjInfo.gong[2].diYi;
+					m_sjInfo.gong[Xuanxu8[val]].anGan[1] = m_sjInfo.gong[4].diYi;
 				}
 				else
 				{
-					m_sjInfo.gong[Xuanxu_2[val]].anGan[0] = m_sjInfo.gong[Xuanxu_2[m]].diYi;
-					m_sjInfo.gong[Xuanxu_2[val]].anGan[1] = 10;
+					m_sjInfo.gong[Xuanxu8[val]].anGan[0] = m_sjInfo.gong[Xuanxu8[m]].diYi;
+					m_sjInfo.gong[Xuanxu8[val]].anGan[1] = 10;
 				}
 				val++;
 				val %= 8;
@@ -5151,13 +5151,13 @@ public class MQiMenEx {
 			{
 				//绘制天神
 				if(m_set.shen==0)
-					str1=Shenyin_2[m_sjInfo.gong[i].tianShen];
+					str1=ShenyinB[m_sjInfo.gong[i].tianShen];
 				else
 				{
 					if(m_sjInfo.yinYang)
-						str1=Shenyang_2[m_sjInfo.gong[i].tianShen];
+						str1=ShenyangB[m_sjInfo.gong[i].tianShen];
 					else
-						str1=Shenyin_2[m_sjInfo.gong[i].tianShen];
+						str1=ShenyinB[m_sjInfo.gong[i].tianShen];
 				}
 				paint.setColor(Color.rgb(176, 120, 120));
 				can.drawText(str1, rc.left, rc.top+wHei, paint);
@@ -5269,13 +5269,13 @@ public class MQiMenEx {
 				if(m_set.dishen)
 				{
 					if(m_set.shen==0)
-						str1=Shenyin_2[m_sjInfo.gong[i].diShen];
+						str1=ShenyinB[m_sjInfo.gong[i].diShen];
 					else
 					{
 						if(m_sjInfo.yinYang)
-							str1=Shenyang_2[m_sjInfo.gong[i].diShen];
+							str1=ShenyangB[m_sjInfo.gong[i].diShen];
 						else
-							str1=Shenyin_2[m_sjInfo.gong[i].diShen];
+							str1=ShenyinB[m_sjInfo.gong[i].diShen];
 					}
 				}else
 					str1="　";
@@ -5588,17 +5588,17 @@ public class MQiMenEx {
                 // the table.
                 if (m_set.shen == 0)
                 {
-                    text = Shenyin_2[m_sjInfo.gong[i].tianShen];
+                    text = ShenyinB[m_sjInfo.gong[i].tianShen];
                 }
                 else
                 {
                     if (m_sjInfo.yinYang)
                     {
-                        text = Shenyang_2[m_sjInfo.gong[i].tianShen];
+                        text = ShenyangB[m_sjInfo.gong[i].tianShen];
                     }
                     else
                     {
-                        text = Shenyin_2[m_sjInfo.gong[i].tianShen];
+                        text = ShenyinB[m_sjInfo.gong[i].tianShen];
                     }
                 }
                 paint.setColor(Color.rgb(176, 120, 120));
@@ -5740,17 +5740,17 @@ public class MQiMenEx {
                 {
                     if (m_set.shen == 0)
                     {
-                        text = Shenyin_2[m_sjInfo.gong[i].diShen];
+                        text = ShenyinB[m_sjInfo.gong[i].diShen];
                     }
                     else
                     {
                         if (m_sjInfo.yinYang)
                         {
-                            text = Shenyang_2[m_sjInfo.gong[i].diShen];
+                            text = ShenyangB[m_sjInfo.gong[i].diShen];
                         }
                         else
                         {
-                            text = Shenyin_2[m_sjInfo.gong[i].diShen];
+                            text = ShenyinB[m_sjInfo.gong[i].diShen];
                         }
                     }
                 }
@@ -5903,17 +5903,17 @@ public class MQiMenEx {
             {
                 if (m_set.shen == 0)
                 {
-                    text = Shenyin_2[m_sjInfo.gong[i].tianShen];
+                    text = ShenyinB[m_sjInfo.gong[i].tianShen];
                 }
                 else
                 {
                     if (m_sjInfo.yinYang)
                     {
-                        text = Shenyang_2[m_sjInfo.gong[i].tianShen];
+                        text = ShenyangB[m_sjInfo.gong[i].tianShen];
                     }
                     else
                     {
-                        text = Shenyin_2[m_sjInfo.gong[i].tianShen];
+                        text = ShenyinB[m_sjInfo.gong[i].tianShen];
                     }
                 }
                 paint.setColor(Color.rgb(176, 120, 120));
@@ -6042,17 +6042,17 @@ public class MQiMenEx {
                 {
                     if (m_set.shen == 0)
                     {
-                        text = Shenyin_2[m_sjInfo.gong[i].diShen];
+                        text = ShenyinB[m_sjInfo.gong[i].diShen];
                     }
                     else
                     {
                         if (m_sjInfo.yinYang)
                         {
-                            text = Shenyang_2[m_sjInfo.gong[i].diShen];
+                            text = ShenyangB[m_sjInfo.gong[i].diShen];
                         }
                         else
                         {
-                            text = Shenyin_2[m_sjInfo.gong[i].diShen];
+                            text = ShenyinB[m_sjInfo.gong[i].diShen];
                         }
                     }
                 }
@@ -6540,13 +6540,13 @@ public class MQiMenEx {
 			{
 				// With shen==0 the yin list is used even for yang dun.
 				if (m_set.shen==0)			//八神
-					str1 = Shenyin_2[m_sjInfo.gong[i].tianShen];
+					str1 = ShenyinB[m_sjInfo.gong[i].tianShen];
 				else 
 				{
 					if (m_sjInfo.yinYang)
-						str1 = Shenyang_2[m_sjInfo.gong[i].tianShen];
+						str1 = ShenyangB[m_sjInfo.gong[i].tianShen];
 					else 
-						str1 = Shenyin_2[m_sjInfo.gong[i].tianShen];
+						str1 = ShenyinB[m_sjInfo.gong[i].tianShen];
 				}
 				paint.setColor(Color.rgb(176, 120, 120));
 				
