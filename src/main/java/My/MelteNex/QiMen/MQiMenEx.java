@@ -153,7 +153,6 @@ public class MQiMenEx {
 	private Paint m_sPaint = new Paint();
 
 	public MQiMenEx(Activity par) {
-		super();
 		m_activi = par;
 
 		// All nine entries are filled here, so m_sjGongInfo never holds null.

@@ -527,8 +527,8 @@ public class main extends Activity implements View.OnClickListener{
     	boolean bTxt,bPic;    	
     	int iCount=1;
     	// Bit 0 selects text and bit 1 selects the picture, so 3 exports both.
-    	bTxt=(m_iExport&1)==1?true:false;
-    	bPic=(m_iExport>>1&1)==1?true:false;
+    	bTxt=(m_iExport&1)==1;
+    	bPic=(m_iExport>>1&1)==1;
     	
     	sPath=g_sdPath+"MelteNex_Export"+"/";
    
